@@ -53,7 +53,7 @@ public class CFXEditorTest implements IStartup, Runnable
 			table.setValueAt("Profit", 1, 1);
 			check("change", new String(chart.getContents().readAllBytes()).contains("Title=\"Profit\"") && editor.isDirty());
 
-			editor.addPropertyListener((source, property) -> m_dirtyFired |= property == IEditorPart.PROP_DIRTY);
+			editor.addPropertyListener((source, property) -> m_dirtyFired |= property == IEditorPart.PROP_DIRTY && !editor.isDirty());
 			editor.designer.removePropertyChangeListener(editor);
 			table.setValueAt("Costs", 1, 1);
 			editor.doSave(null);
