@@ -1,5 +1,4 @@
 #!/bin/bash
-# Builds the plug-in and starts it in Eclipse (README).
 set -e
 cd "$(dirname "$0")"
 W=$(realpath -m "${1:-target/workspace}")
@@ -10,13 +9,11 @@ B=reference:file:$PWD/classes,reference:file:$PWD/batik
 for j in dependency/*.jar; do
 	case $j in
 	*batik*|*xml*|*jxpath*) cp $j batik;;
-	*osgi.jar) ;;
 	*scr.jar|*runtime.jar) B=$B,reference:file:$PWD/$j@start;;
 	*) B=$B,reference:file:$PWD/$j;;
 	esac
 done
 cat > batik/META-INF/MANIFEST.MF <<M
-Bundle-ManifestVersion: 2
 Bundle-SymbolicName: org.apache.batik.css
 Bundle-Version: 1.17
 Bundle-ClassPath: $(cd batik; ls *.jar | paste -sd,)

@@ -1,6 +1,8 @@
 package BelneVo.ChartFX.Designer;
 
 import java.awt.BorderLayout;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +24,7 @@ public class SfxDesignerComponent extends JPanel
 {
 	Document m_chart;
 	boolean m_isDirty = false;
+	PropertyChangeSupport m_listeners = new PropertyChangeSupport(this);
 	DefaultTableModel m_properties = new DefaultTableModel(new String[] { "Property", "Value" }, 0)
 	{
 		public boolean isCellEditable(int row, int column)
@@ -36,7 +39,7 @@ public class SfxDesignerComponent extends JPanel
 			super.setValueAt(value, row, column);
 			m_chart.getDocumentElement().setAttribute(name, (String) value);
 			m_isDirty = true;
-			firePropertyChange(name, old, value);
+			m_listeners.firePropertyChange(name, old, value);
 		}
 	};
 
@@ -46,6 +49,16 @@ public class SfxDesignerComponent extends JPanel
 		add(new JScrollPane(new JTable(m_properties)));
 	}
 
+	public void addPropertyChangeListener(PropertyChangeListener listener)
+	{
+		if (m_listeners == null) // during JPanel's constructor
+		{
+			super.addPropertyChangeListener(listener);
+			return;
+		}
+		m_listeners.addPropertyChangeListener(listener);
+	}
+
 	public void ImportXml(InputStream is)
 	{
 		try
@@ -53,14 +66,13 @@ public class SfxDesignerComponent extends JPanel
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			m_chart = builder.newDocument();
 			m_chart.appendChild(m_chart.createElement("Chart"));
-			m_chart = builder.parse(is); // if not XML, the empty chart stays
+			m_chart = builder.parse(is);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		NamedNodeMap attributes = m_chart.getDocumentElement().getAttributes();
-		m_properties.setRowCount(0);
 		for (int i = 0; i < attributes.getLength(); i++)
 		{
 			m_properties.addRow(new Object[] { attributes.item(i).getNodeName(), attributes.item(i).getNodeValue() });

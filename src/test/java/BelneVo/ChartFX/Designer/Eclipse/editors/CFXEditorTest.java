@@ -6,12 +6,9 @@ import java.io.ByteArrayInputStream;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IStartup;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.part.FileEditorInput;
@@ -40,28 +37,26 @@ public class CFXEditorTest implements IStartup, Runnable
 	{
 		try
 		{
-			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("p");
+			var project = ResourcesPlugin.getWorkspace().getRoot().getProject("p");
 			project.create(null);
 			project.open(null);
-			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-			IFile chart = project.getFile("c.cfx");
+			var page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			var chart = project.getFile("c.cfx");
 			chart.create(new ByteArrayInputStream("<Chart Gallery=\"Bar\" Title=\"Sales\"/>".getBytes()), true, null);
 			CFXEditor editor = (CFXEditor) IDE.openEditor(page, chart);
 			JTable table = (JTable) ((JScrollPane) editor.designer.getComponent(0)).getViewport().getView();
-			check("open", editor.designer.getParent() instanceof Frame && table.getRowCount() == 2);
+			check("open", editor.designer.getParent() instanceof Frame && table.getRowCount() == 2 && !editor.isDirty());
 
 			table.setValueAt("Profit", 1, 1);
 			check("change", new String(chart.getContents().readAllBytes()).contains("Title=\"Profit\"") && editor.isDirty());
 
 			editor.addPropertyListener((source, property) -> m_dirtyFired |= property == IEditorPart.PROP_DIRTY && !editor.isDirty());
-			editor.designer.removePropertyChangeListener(editor);
-			table.setValueAt("Costs", 1, 1);
+			chart.setContents(new ByteArrayInputStream(new byte[0]), true, false, null);
 			editor.doSave(null);
-			check("save", new String(chart.getContents().readAllBytes()).contains("Title=\"Costs\"") && !editor.isDirty() && m_dirtyFired);
+			check("save", new String(chart.getContents().readAllBytes()).contains("Title=\"Profit\"") && !editor.isDirty() && m_dirtyFired);
 
-			IFile empty = project.getFile("e.cfx");
-			empty.create(new ByteArrayInputStream(new byte[0]), true, null);
-			check("open an empty file", IDE.openEditor(page, empty) instanceof CFXEditor);
+			project.getFile("e.cfx").create(new ByteArrayInputStream(new byte[0]), true, null);
+			check("open an empty file", IDE.openEditor(page, project.getFile("e.cfx")) instanceof CFXEditor);
 
 			CFXEditor unopened = new CFXEditor();
 			unopened.init(editor.getEditorSite(), new FileEditorInput(chart));
