@@ -51,7 +51,7 @@ public class SfxDesignerComponent extends JPanel
 
 	public void addPropertyChangeListener(PropertyChangeListener listener)
 	{
-		if (m_listeners == null) // during JPanel's constructor
+		if (m_listeners == null) // a look and feel's, in JPanel()
 		{
 			super.addPropertyChangeListener(listener);
 			return;
