@@ -1,7 +1,5 @@
 #!/bin/bash
 set -e
-cd "$(dirname "$0")"
-W=$(realpath -m "${1:-target/workspace}")
 mvn -q test-compile dependency:copy-dependencies -Dmdep.stripVersion
 cd target
 mkdir -p batik/META-INF dependency/configuration
@@ -26,4 +24,4 @@ osgi.bundles=$B
 eclipse.application=org.eclipse.ui.ide.workbench
 org.osgi.framework.bootdelegation=sun.*
 C
-exec java -jar dependency/org.eclipse.osgi.jar -clean -data "$W" -consoleLog
+exec java -jar dependency/org.eclipse.osgi.jar -clean -data ${W:-workspace} -consoleLog

@@ -88,7 +88,7 @@ public class CFXEditor extends TextEditor implements PropertyChangeListener
 		}
 		catch (CoreException ce)
 		{
-			ce.printStackTrace();
+			throw new RuntimeException(ce);
 		}
 		frame.add(designer);
 	}
@@ -146,7 +146,7 @@ public class CFXEditor extends TextEditor implements PropertyChangeListener
 					ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 
 					// Update flags 0 set neither FORCE nor KEEP_HISTORY, so a file out of sync
-					// with the file system throws CoreException, which is only printed.
+					// with the file system throws CoreException, which cancels the save.
 					file.setContents(bis, 0, pm);
 					bis.close();
 					os.close();
@@ -164,6 +164,10 @@ public class CFXEditor extends TextEditor implements PropertyChangeListener
 		catch (CoreException ce)
 		{
 			ce.printStackTrace();
+			if (pm != null)
+			{
+				pm.setCanceled(true);
+			}
 		}
 		catch (IOException ioe)
 		{

@@ -1,6 +1,5 @@
 package BelneVo.ChartFX.Designer.Eclipse.editors;
 
-import java.awt.Frame;
 import java.io.ByteArrayInputStream;
 
 import javax.swing.JScrollPane;
@@ -15,21 +14,19 @@ import org.eclipse.ui.part.FileEditorInput;
 
 public class CFXEditorTest implements IStartup, Runnable
 {
-	int m_passed = 0;
-	int m_failed = 0;
-	boolean m_dirtyFired = false;
+	int m_failed;
+	boolean m_dirtyFired;
 
 	public void earlyStartup()
 	{
 		PlatformUI.getWorkbench().getDisplay().syncExec(this);
-		System.out.println(m_passed + " passed, " + m_failed + " failed");
+		System.out.println(m_failed + " failed");
 		System.exit(m_failed);
 	}
 
 	void check(String name, boolean ok)
 	{
 		System.out.println(name + (ok ? " passed" : " FAILED"));
-		m_passed += ok ? 1 : 0;
 		m_failed += ok ? 0 : 1;
 	}
 
@@ -45,7 +42,7 @@ public class CFXEditorTest implements IStartup, Runnable
 			chart.create(new ByteArrayInputStream("<Chart Gallery=\"Bar\" Title=\"Sales\"/>".getBytes()), true, null);
 			CFXEditor editor = (CFXEditor) IDE.openEditor(page, chart);
 			JTable table = (JTable) ((JScrollPane) editor.designer.getComponent(0)).getViewport().getView();
-			check("open", editor.designer.getParent() instanceof Frame && table.getRowCount() == 2 && !editor.isDirty());
+			check("open", editor.designer.getParent() instanceof java.awt.Frame && table.getRowCount() == 2 && !editor.isDirty());
 
 			table.setValueAt("Profit", 1, 1);
 			check("change", new String(chart.getContents().readAllBytes()).contains("Title=\"Profit\"") && editor.isDirty());
@@ -56,12 +53,15 @@ public class CFXEditorTest implements IStartup, Runnable
 			check("save", new String(chart.getContents().readAllBytes()).contains("Title=\"Profit\"") && !editor.isDirty() && m_dirtyFired);
 
 			project.getFile("e.cfx").create(new ByteArrayInputStream(new byte[0]), true, null);
-			check("open an empty file", IDE.openEditor(page, project.getFile("e.cfx")) instanceof CFXEditor);
+			check("open an empty file, not an unreadable one", IDE.openEditor(page, project.getFile("e.cfx")) instanceof CFXEditor && !(IDE.openEditor(page, project.getFile("l.cfx")) instanceof CFXEditor));
 
 			CFXEditor unopened = new CFXEditor();
 			unopened.init(editor.getEditorSite(), new FileEditorInput(chart));
 			unopened.doSave(null);
-			check("save before the part exists", true);
+			var monitor = new org.eclipse.core.runtime.NullProgressMonitor();
+			chart.getLocation().toFile().delete();
+			editor.doSave(monitor);
+			check("save before the part exists, and a failed save", monitor.isCanceled());
 		}
 		catch (Exception e)
 		{
