@@ -142,8 +142,7 @@ public class CFXEditor extends TextEditor implements PropertyChangeListener
 
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
 					designer.ExportXml(os);
-					byte[] bytes = os.toByteArray();
-					ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
+					ByteArrayInputStream bis = new ByteArrayInputStream(os.toByteArray());
 
 					// Update flags 0 set neither FORCE nor KEEP_HISTORY, so a file out of sync
 					// with the file system throws CoreException, which cancels the save.
