@@ -144,9 +144,9 @@ public class CFXEditor extends TextEditor implements PropertyChangeListener
 					designer.ExportXml(os);
 					ByteArrayInputStream bis = new ByteArrayInputStream(os.toByteArray());
 
-					// Update flags 0 set neither FORCE nor KEEP_HISTORY, so a file out of sync
+					// Update flags NONE set neither FORCE nor KEEP_HISTORY, so a file out of sync
 					// with the file system throws CoreException, which cancels the save.
-					file.setContents(bis, 0, pm);
+					file.setContents(bis, IFile.NONE, pm);
 					bis.close();
 					os.close();
 					if (assignDirty)
